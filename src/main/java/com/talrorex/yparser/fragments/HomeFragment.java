@@ -1,0 +1,236 @@
+package com.talrorex.yparser.fragments;
+
+import android.app.FragmentManager;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.talrorex.yparser.Constants;
+import com.talrorex.yparser.Parser.yparserroot;
+import com.talrorex.yparser.R;
+import com.talrorex.yparser.adapters.SearchItem;
+import com.talrorex.yparser.adapters.SearchResultAdapter;
+import com.talrorex.yparser.pulltorefresh.PullToRefreshBase;
+import com.talrorex.yparser.pulltorefresh.PullToRefreshListView;
+import com.talrorex.yparser.smoothprogressbar.SmoothProgressBar;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows results for the type passed in arguments. More pages load only by pulling from the end,
+ * and tapping a row opens DetailFragmentViewPager with the whole list and the tapped index.
+ */
+public class HomeFragment extends Fragment {
+    private int clickpostion;
+    private SmoothProgressBar msmoothProgressBar;
+    private Gson gson;
+    private ImageView notfoud;
+    private PullToRefreshListView listview;
+    /**
+     * The adapter holds this same list object, so it is changed in place and never reassigned. The
+     * cast at item click also relies on it staying an ArrayList.
+     */
+    private final List<SearchItem> searchlist = new ArrayList<>();
+    private SearchResultAdapter adapter;
+    /**
+     * A value of 1 selects the base URL. Any other value selects the token URL built from
+     * NextpageToken.
+     */
+    private int page = 1;
+    private String Stype;
+    private String NextpageToken;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_home, container, false);
+
+        try {
+            getArguments().getString("SQuery");
+        } catch (Exception e) {
+        }
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            // Stype stays null when no arguments were set.
+            Stype = getArguments().getString("type");
+        }
+        msmoothProgressBar = (SmoothProgressBar) rootView.findViewById(R.id.gradient);
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        gson = gsonBuilder.create();
+        notfoud = (ImageView) rootView.findViewById(R.id.image_view);
+        listview = (PullToRefreshListView) rootView.findViewById(R.id.listview);
+        // Only the pull from the end loads data. The pull-down callback does nothing.
+        listview.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        adapter = new SearchResultAdapter(getActivity(), searchlist);
+        listview.setAdapter(adapter);
+        listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                // List positions sit one above searchlist indices here, so position 1 opens index
+                // 0.
+                clickpostion = position - 1;
+                DetailFragmentViewPager fragment = new DetailFragmentViewPager();
+                Bundle bundle = new Bundle();
+                bundle.putParcelableArrayList("searchlist", (ArrayList<? extends Parcelable>) searchlist);
+                bundle.putInt("clickpostion", clickpostion);
+                fragment.setArguments(bundle);
+                final FragmentManager fragmentManager = getActivity().getFragmentManager();
+                fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).addToBackStack(null).commit();
+            }
+        });
+        listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                // onSuccess has already raised page if a usable token came back. If none came
+                // back, page stays 1, the base URL is fetched again and the list is replaced
+                // rather than extended.
+                getdata(page, true);
+            }
+        });
+        // The first load always starts at page 1 and replaces the list.
+        getdata(1, false);
+        return rootView;
+    }
+
+    /**
+     * Sets page before choosing the URL. When offline, or when starting the request throws, it
+     * shows the not-found image and hides the list and progress bar.
+     */
+    private void getdata(int p, boolean addmore) {
+        page = p;
+        String newurl;
+        if (page == 1) {
+            newurl = Constants.GetBaseUrlHome(Stype);
+        } else {
+            newurl = Constants.GetPagingTokenUrlHome(Stype, NextpageToken);
+        }
+
+
+        if (isNetworkAvailable()) {
+            try {
+                msmoothProgressBar.setVisibility(View.VISIBLE);
+                sendRequest(newurl, addmore);
+            } catch (Exception e) {
+                notfoud.setVisibility(View.VISIBLE);
+                listview.setVisibility(View.GONE);
+                msmoothProgressBar.setVisibility(View.GONE);
+            }
+        } else {
+            notfoud.setVisibility(View.VISIBLE);
+            listview.setVisibility(View.GONE);
+            msmoothProgressBar.setVisibility(View.GONE);
+        }
+
+    }
+
+    private void sendRequest(String JSONUrl, final boolean lp) {
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.get(JSONUrl, new AsyncHttpResponseHandler() {
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                yparserroot posts = gson.fromJson(new String(responseBody), yparserroot.class);
+                // The token is read only while the server reports more results than the list
+                // holds. page advances only for a non-null token longer than 5 characters, so a
+                // null token leaves page at 1.
+                if (posts.getPageInfo().getTotalResults() > searchlist.size()) {
+                    NextpageToken = posts.getNextPageToken();
+                    if (NextpageToken != null && NextpageToken.length() > 5) {
+                        page++;
+                    }
+                }
+
+                // Clears the list on a fresh load, and on a load-more whose page is still 1, so
+                // page one is never appended twice.
+                if (!lp) {
+                    searchlist.clear();
+                    adapter.notifyDataSetChanged();
+                } else {
+                    if (page == 1) {
+                        searchlist.clear();
+                        adapter.notifyDataSetChanged();
+                    }
+                }
+                // Runs resultsPerPage - 1 times, so 20 per page reads indices 0 to 18. Any item
+                // missing a field, or past the end of items, is skipped alone by the catch.
+                for (int i = 0; i < (posts.getPageInfo().getResultsPerPage()) - 1; i++) {
+                    try {
+                        searchlist.add(new SearchItem(posts.getItems().get(i).getSnippet().getTitle(), posts.getItems().get(i).getSnippet().getDescription(), posts.getItems().get(i).getSnippet().getThumbnails().getHigh().getUrl(), posts.getItems().get(i).getId().getVideoId()));
+                    } catch (Exception e) {
+                    }
+                }
+                msmoothProgressBar.setVisibility(View.GONE);
+
+                // An empty list shows the not-found image even after a successful response.
+                if (searchlist.size() == 0) {
+                    notfoud.setVisibility(View.VISIBLE);
+                    listview.setVisibility(View.GONE);
+                } else {
+                    notfoud.setVisibility(View.GONE);
+                    listview.setVisibility(View.VISIBLE);
+                    adapter.notifyDataSetChanged();
+                    listview.onRefreshComplete();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                // Failure only hides the progress bar. The list, the image and the refresh state
+                // keep their previous state.
+                msmoothProgressBar.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    private boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager
+                = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Removes every child of the activity's content_frame, not only this fragment's view,
+        // before the normal teardown.
+        ViewGroup mContainer = (ViewGroup) getActivity()
+                .findViewById(R.id.content_frame);
+        mContainer.removeAllViews();
+        super.onDestroyView();
+    }
+
+    /**
+     * Stores t under "type", which onCreateView reads into Stype.
+     */
+    public static Fragment newInstance(String t) {
+        HomeFragment myFragment = new HomeFragment();
+
+        Bundle args = new Bundle();
+        args.putString("type", t);
+        myFragment.setArguments(args);
+
+        return myFragment;
+    }
+}
