@@ -173,9 +173,9 @@ public class HomeFragment extends Fragment {
                         adapter.notifyDataSetChanged();
                     }
                 }
-                // Runs resultsPerPage - 1 times, so 20 per page reads indices 0 to 18. Any item
+                // Runs resultsPerPage times, so 20 per page reads indices 0 to 19. Any item
                 // missing a field, or past the end of items, is skipped alone by the catch.
-                for (int i = 0; i < (posts.getPageInfo().getResultsPerPage()) - 1; i++) {
+                for (int i = 0; i < posts.getPageInfo().getResultsPerPage(); i++) {
                     try {
                         searchlist.add(new SearchItem(posts.getItems().get(i).getSnippet().getTitle(), posts.getItems().get(i).getSnippet().getDescription(), posts.getItems().get(i).getSnippet().getThumbnails().getHigh().getUrl(), posts.getItems().get(i).getId().getVideoId()));
                     } catch (Exception e) {

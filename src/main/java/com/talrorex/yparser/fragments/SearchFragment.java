@@ -168,9 +168,9 @@ public class SearchFragment extends Fragment {
                         adapter.notifyDataSetChanged();
                     }
                 }
-                // Reads resultsPerPage - 1 entries, so 20 gives indices 0 to 18. A bad or absent
+                // Reads resultsPerPage entries, so 20 gives indices 0 to 19. A bad or absent
                 // item is skipped on its own.
-                for (int i = 0; i < (posts.getPageInfo().getResultsPerPage()) - 1; i++) {
+                for (int i = 0; i < posts.getPageInfo().getResultsPerPage(); i++) {
                     try {
                         searchlist.add(new SearchItem(posts.getItems().get(i).getSnippet().getTitle(), posts.getItems().get(i).getSnippet().getDescription(), posts.getItems().get(i).getSnippet().getThumbnails().getHigh().getUrl(), posts.getItems().get(i).getId().getVideoId()));
                     } catch (Exception e) {
