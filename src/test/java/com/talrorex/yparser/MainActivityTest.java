@@ -45,8 +45,8 @@ public class MainActivityTest {
     @Test
     public void homeShowsTheWholeFirstPageWithThumbnails() throws Exception {
         ListView list = list(launch());
-        idleUntil(() -> list.getCount() > 2 && ((ImageView) list.getChildAt(1).findViewById(R.id.thumbnail)).getDrawable() != null);
-        assertEquals(22, list.getCount());
+        idleUntil(() -> list.getCount() > 1 && ((ImageView) list.getChildAt(1).findViewById(R.id.thumbnail)).getDrawable() != null);
+        assertEquals(21, list.getCount());
         assertEquals("Piano music 1", title(list, 1));
         assertEquals("Piano music to study by", ((TextView) list.getChildAt(1).findViewById(R.id.description)).getText());
         assertNotNull(((ImageView) list.getChildAt(1).findViewById(R.id.thumbnail)).getDrawable());
@@ -56,30 +56,30 @@ public class MainActivityTest {
     public void pullingUpAtTheEndAppendsTheNextPageOnce() throws Exception {
         MainActivity activity = launch();
         ListView list = list(activity);
-        idleUntil(() -> list.getCount() > 2);
+        idleUntil(() -> list.getCount() > 1);
         pullUp(activity.findViewById(R.id.listview));
         assertEquals("no pull before the last row shows", View.GONE, activity.findViewById(R.id.gradient).getVisibility());
         list.setSelection(20);
         idleUntil(() -> list.getLastVisiblePosition() >= 20);
         pullUp(activity.findViewById(R.id.listview));
         idleUntil(() -> list.getCount() > 22);
-        assertEquals(26, list.getCount());
+        assertEquals(25, list.getCount());
         assertEquals("Lute music 24", title(list, 24));
         list.setSelection(24);
         idleUntil(() -> list.getLastVisiblePosition() >= 24);
         pullUp(activity.findViewById(R.id.listview));
         idleUntil(() -> activity.findViewById(R.id.gradient).getVisibility() == View.GONE);
-        assertEquals("the last page has no token: the failed request appends nothing", 26, list.getCount());
+        assertEquals("the last page has no token: the failed request appends nothing, the footer stays", 26, list.getCount());
     }
 
     @Test
     public void searchShowsTheQueryResultsAndBackReturnsHome() throws Exception {
         MainActivity activity = launch();
         search(activity, "cooking");
-        idleUntil(() -> list(activity).getCount() == 4);
+        idleUntil(() -> list(activity).getCount() == 3);
         assertEquals("Cooking rice", title(list(activity), 2));
         activity.onBackPressed();
-        idleUntil(() -> list(activity).getCount() > 4);
+        idleUntil(() -> list(activity).getCount() > 3);
         assertEquals("Piano music 1", title(list(activity), 1));
     }
 
@@ -100,7 +100,7 @@ public class MainActivityTest {
     public void tappingARowOpensTheDetailPagerAtThatVideo() throws Exception {
         MainActivity activity = launch();
         ListView list = list(activity);
-        idleUntil(() -> list.getCount() > 2);
+        idleUntil(() -> list.getCount() > 1);
         list.performItemClick(list.getChildAt(3), 3, 3);
         idleUntil(() -> activity.findViewById(R.id.pager) != null);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);

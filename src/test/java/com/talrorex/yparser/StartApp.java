@@ -44,8 +44,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         ListView list = list(launch());
-        idleUntil(() -> list.getCount() > 2);
-        for (int i = 1; i < list.getCount() - 1; i++) {
+        idleUntil(() -> list.getCount() > 1);
+        for (int i = 1; i < list.getCount(); i++) {
             SearchItem item = (SearchItem) list.getItemAtPosition(i);
             System.out.println(item.getTitle() + " - " + item.getDescription());
         }

@@ -7,13 +7,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * Holds a view that loads more when pulled: once the view shows its start (or, in PULL_FROM_END, its
- * end), a drag past a threshold shows the loading view and calls the listener once, until
- * onRefreshComplete.
+ * Holds a view that loads more when pulled: in PULL_FROM_END, once the view shows its end, a drag up
+ * past a threshold shows the loading view and calls onPullUpToRefresh once, until onRefreshComplete.
  */
 public abstract class PullToRefreshBase<V extends View> extends FrameLayout {
     public enum Mode {
-        PULL_FROM_START, PULL_FROM_END
+        PULL_FROM_END
     }
 
     public interface OnRefreshListener2<V extends View> {
@@ -23,7 +22,7 @@ public abstract class PullToRefreshBase<V extends View> extends FrameLayout {
     }
 
     protected final V refreshableView;
-    private Mode mode = Mode.PULL_FROM_START;
+    private Mode mode;
     private OnRefreshListener2<V> listener;
     private boolean refreshing;
     private float startY;
@@ -34,9 +33,9 @@ public abstract class PullToRefreshBase<V extends View> extends FrameLayout {
         addView(refreshableView);
     }
 
-    protected abstract boolean isReadyForPull(boolean end);
+    protected abstract boolean isReadyForPullEnd();
 
-    protected abstract void showLoading(boolean end, boolean show);
+    protected abstract void showLoading(boolean show);
 
     public void setMode(Mode mode) {
         this.mode = mode;
@@ -48,24 +47,18 @@ public abstract class PullToRefreshBase<V extends View> extends FrameLayout {
 
     public void onRefreshComplete() {
         refreshing = false;
-        showLoading(mode == Mode.PULL_FROM_END, false);
+        showLoading(false);
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        boolean end = mode == Mode.PULL_FROM_END;
-        float pulled = end ? startY - event.getY() : event.getY() - startY;
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN || !isReadyForPull(end)) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN || !isReadyForPullEnd()) {
             startY = event.getY();
-        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !refreshing && listener != null
-                && pulled > 60 * getResources().getDisplayMetrics().density) {
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && mode == Mode.PULL_FROM_END && !refreshing
+                && listener != null && startY - event.getY() > 60 * getResources().getDisplayMetrics().density) {
             refreshing = true;
-            showLoading(end, true);
-            if (end) {
-                listener.onPullUpToRefresh(this);
-            } else {
-                listener.onPullDownToRefresh(this);
-            }
+            showLoading(true);
+            listener.onPullUpToRefresh(this);
         }
         return super.dispatchTouchEvent(event);
     }

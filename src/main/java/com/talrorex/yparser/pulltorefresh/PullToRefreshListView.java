@@ -2,39 +2,36 @@ package com.talrorex.yparser.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.AdapterView;
-import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-/** A pull-to-refresh ListView. Its one header is the start's loading view, so row 1 is item 0. */
+/**
+ * A pull-to-refresh ListView. Its one header is the empty loading view of the pull from the start, so
+ * row 1 is item 0; a loading footer shows while a pull from the end loads.
+ */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
-    private final FrameLayout header = loadingView();
-    private final FrameLayout footer = loadingView();
+    private final ProgressBar footer = new ProgressBar(getContext());
 
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs, new ListView(context));
-        refreshableView.addHeaderView(header, null, false);
-        refreshableView.addFooterView(footer, null, false);
-    }
-
-    private FrameLayout loadingView() {
-        FrameLayout frame = new FrameLayout(getContext());
-        frame.addView(new ProgressBar(getContext()));
-        frame.getChildAt(0).setVisibility(GONE);
-        return frame;
+        refreshableView.addHeaderView(new View(context), null, false);
     }
 
     @Override
-    protected boolean isReadyForPull(boolean end) {
-        ListView list = refreshableView;
-        return end ? list.getLastVisiblePosition() >= list.getCount() - 2 : list.getFirstVisiblePosition() <= 1;
+    protected boolean isReadyForPullEnd() {
+        return refreshableView.getLastVisiblePosition() >= refreshableView.getCount() - 1;
     }
 
     @Override
-    protected void showLoading(boolean end, boolean show) {
-        (end ? footer : header).getChildAt(0).setVisibility(show ? VISIBLE : GONE);
+    protected void showLoading(boolean show) {
+        if (show) {
+            refreshableView.addFooterView(footer, null, false);
+        } else {
+            refreshableView.removeFooterView(footer);
+        }
     }
 
     public void setAdapter(ListAdapter adapter) {
