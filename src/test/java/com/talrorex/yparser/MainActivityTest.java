@@ -18,7 +18,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.sun.net.httpserver.HttpServer;
 import com.talrorex.yparser.adapters.SearchItem;
+import java.net.InetSocketAddress;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,21 +57,39 @@ public class MainActivityTest {
     @Test
     public void pullingUpAtTheEndAppendsTheNextPageOnce() throws Exception {
         MainActivity activity = launch();
-        ListView list = list(activity);
+        ListView home = list(activity);
+        pageThrough(activity, home);
+        search(activity, "music");
+        idleUntil(() -> list(activity) != home);
+        pageThrough(activity, list(activity));
+    }
+
+    /** Pulls a list of the 24 "music" videos to its end, through a pull that the API fails. */
+    private static void pageThrough(MainActivity activity, ListView list) throws Exception {
+        View pull = activity.findViewById(R.id.listview), gradient = activity.findViewById(R.id.gradient);
         idleUntil(() -> list.getCount() > 1);
-        pullUp(activity.findViewById(R.id.listview));
-        assertEquals("no pull before the last row shows", View.GONE, activity.findViewById(R.id.gradient).getVisibility());
+        assertEquals(21, list.getCount());
+        pullUp(pull);
+        assertEquals("no pull before the last row shows", View.GONE, gradient.getVisibility());
         list.setSelection(20);
         idleUntil(() -> list.getLastVisiblePosition() >= 20);
-        pullUp(activity.findViewById(R.id.listview));
+        String api = System.getProperty("yparser.api");
+        HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        down.start();
+        System.setProperty("yparser.api", "http://127.0.0.1:" + down.getAddress().getPort() + "/");
+        pullUp(pull);
+        idleUntil(() -> gradient.getVisibility() == View.GONE);
+        System.setProperty("yparser.api", api);
+        down.stop(0);
+        pullUp(pull);
         idleUntil(() -> list.getCount() > 22);
-        assertEquals(25, list.getCount());
+        assertEquals("the pull after a failed one appends the next page", 25, list.getCount());
         assertEquals("Lute music 24", title(list, 24));
         list.setSelection(24);
         idleUntil(() -> list.getLastVisiblePosition() >= 24);
-        pullUp(activity.findViewById(R.id.listview));
-        idleUntil(() -> activity.findViewById(R.id.gradient).getVisibility() == View.GONE);
-        assertEquals("the last page has no token: the failed request appends nothing, the footer stays", 26, list.getCount());
+        pullUp(pull);
+        assertEquals("the last page has no token: nothing loads", View.GONE, gradient.getVisibility());
+        assertEquals(25, list.getCount());
     }
 
     @Test

@@ -104,9 +104,13 @@ public class HomeFragment extends Fragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // onSuccess has already raised page if a usable token came back. If none came
-                // back, page stays 1, the base URL is fetched again and the list is replaced
-                // rather than extended.
-                getdata(page, true);
+                // back on page 1, page stays 1, the base URL is fetched again and the list is
+                // replaced rather than extended. If none came back on a later page, nothing loads.
+                if (page > 1 && NextpageToken == null) {
+                    listview.onRefreshComplete();
+                } else {
+                    getdata(page, true);
+                }
             }
         });
         // The first load always starts at page 1 and replaces the list.
@@ -153,8 +157,9 @@ public class HomeFragment extends Fragment {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 yparserroot posts = gson.fromJson(new String(responseBody), yparserroot.class);
                 // The token is read only while the server reports more results than the list
-                // holds. page advances only for a non-null token longer than 5 characters, so a
-                // null token leaves page at 1.
+                // holds, else it is null. page advances only for a non-null token longer than 5
+                // characters, so a null token leaves page as it is.
+                NextpageToken = null;
                 if (posts.getPageInfo().getTotalResults() > searchlist.size()) {
                     NextpageToken = posts.getNextPageToken();
                     if (NextpageToken != null && NextpageToken.length() > 5) {
@@ -197,9 +202,10 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // Failure only hides the progress bar. The list, the image and the refresh state
-                // keep their previous state.
+                // Failure hides the progress bar and ends the refresh, so a later pull tries
+                // again. The list and the image keep their previous state.
                 msmoothProgressBar.setVisibility(View.GONE);
+                listview.onRefreshComplete();
             }
         });
     }

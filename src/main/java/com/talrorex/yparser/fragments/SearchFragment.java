@@ -102,8 +102,12 @@ public class SearchFragment extends Fragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Uses the page already raised by onSuccess. Without a usable token, page stays 1
-                // and the first page replaces the list.
-                getdata(page, true);
+                // and the first page replaces the list; after a later page, nothing loads.
+                if (page > 1 && NextpageToken == null) {
+                    listview.onRefreshComplete();
+                } else {
+                    getdata(page, true);
+                }
             }
         });
         getdata(1, false);
@@ -149,7 +153,9 @@ public class SearchFragment extends Fragment {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 yparserroot posts = gson.fromJson(new String(responseBody), yparserroot.class);
                 // A token longer than 5 characters raises page, so the next pull fetches by token.
-                // A null or short token keeps page at 1.
+                // A null or short token keeps page as it is. The token is null unless the server
+                // reports more results than the list holds.
+                NextpageToken = null;
                 if (posts.getPageInfo().getTotalResults() > searchlist.size()) {
                     NextpageToken = posts.getNextPageToken();
                     if (NextpageToken != null && NextpageToken.length() > 5) {
@@ -191,9 +197,10 @@ public class SearchFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // Failure only hides the progress bar. The list and image keep their previous
-                // state.
+                // Failure hides the progress bar and ends the refresh, so a later pull tries
+                // again. The list and image keep their previous state.
                 msmoothProgressBar.setVisibility(View.GONE);
+                listview.onRefreshComplete();
             }
         });
     }
