@@ -32,7 +32,7 @@ public class MainActivityTest {
     }
 
     private static void search(MainActivity activity, String query) {
-        TextView box = (TextView) activity.findViewById(R.id.search);
+        TextView box = activity.findViewById(R.id.search);
         box.setText(query);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
@@ -123,7 +123,7 @@ public class MainActivityTest {
         idleUntil(() -> list.getCount() > 1);
         list.performItemClick(list.getChildAt(3), 3, 3);
         idleUntil(() -> activity.findViewById(R.id.pager) != null);
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        ViewPager pager = activity.findViewById(R.id.pager);
         assertEquals("Guitar music 3", ((TextView) page(pager).findViewById(R.id.title)).getText());
         pager.setCurrentItem(3, false);
         idleUntil(() -> !pager.isLayoutRequested());

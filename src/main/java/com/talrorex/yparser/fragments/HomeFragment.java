@@ -71,12 +71,12 @@ public class HomeFragment extends Fragment {
             // Stype stays null when no arguments were set.
             Stype = getArguments().getString("type");
         }
-        msmoothProgressBar = (SmoothProgressBar) rootView.findViewById(R.id.gradient);
+        msmoothProgressBar = rootView.findViewById(R.id.gradient);
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         gson = gsonBuilder.create();
-        notfoud = (ImageView) rootView.findViewById(R.id.image_view);
-        listview = (PullToRefreshListView) rootView.findViewById(R.id.listview);
+        notfoud = rootView.findViewById(R.id.image_view);
+        listview = rootView.findViewById(R.id.listview);
         // Only the pull from the end loads data. The pull-down callback does nothing.
         listview.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         adapter = new SearchResultAdapter(getActivity(), searchlist);
@@ -221,7 +221,7 @@ public class HomeFragment extends Fragment {
     public void onDestroyView() {
         // Removes every child of the activity's content_frame, not only this fragment's view,
         // before the normal teardown.
-        ViewGroup mContainer = (ViewGroup) getActivity()
+        ViewGroup mContainer = getActivity()
                 .findViewById(R.id.content_frame);
         mContainer.removeAllViews();
         super.onDestroyView();

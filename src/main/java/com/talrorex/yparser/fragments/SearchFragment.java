@@ -69,12 +69,12 @@ public class SearchFragment extends Fragment {
             }
         } catch (Exception e) {
         }
-        msmoothProgressBar = (SmoothProgressBar) rootView.findViewById(R.id.gradient);
+        msmoothProgressBar = rootView.findViewById(R.id.gradient);
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         gson = gsonBuilder.create();
-        notfoud = (ImageView) rootView.findViewById(R.id.image_view);
-        listview = (PullToRefreshListView) rootView.findViewById(R.id.listview);
+        notfoud = rootView.findViewById(R.id.image_view);
+        listview = rootView.findViewById(R.id.listview);
         // Only the pull from the end loads data. The pull-down callback does nothing.
         listview.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         adapter = new SearchResultAdapter(getActivity(), searchlist);
@@ -216,7 +216,7 @@ public class SearchFragment extends Fragment {
     public void onDestroyView() {
         // Clears every view in content_frame, not only this fragment's, before the normal
         // teardown.
-        ViewGroup mContainer = (ViewGroup) getActivity()
+        ViewGroup mContainer = getActivity()
                 .findViewById(R.id.content_frame);
         mContainer.removeAllViews();
         super.onDestroyView();
