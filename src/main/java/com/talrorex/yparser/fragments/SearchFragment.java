@@ -64,8 +64,7 @@ public class SearchFragment extends Fragment {
         try {
             Bundle bundle = getArguments();
             if (bundle != null) {
-                String SQuery = getArguments().getString("SQuery");
-                this.SQuery = SQuery;
+                SQuery = getArguments().getString("SQuery");
             }
         } catch (Exception e) {
         }
