@@ -40,7 +40,8 @@ public class MainActivityTest {
     private static void pullUp(View view) {
         long now = SystemClock.uptimeMillis();
         for (int i = 0; i <= 5; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now + i, i == 0 ? 0 : i == 5 ? 1 : 2, 100, 400 - 60 * i, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + i,
+                    i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, 400 - 60 * i, 0));
         }
     }
 
